@@ -5,9 +5,11 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_1269;
+import net.minecraft.class_1007;
 import net.minecraft.class_1297;
 import net.minecraft.class_2540;
 import net.minecraft.class_304;
@@ -18,6 +20,7 @@ import net.zalvovan.adaptiveblink.command.BlinkCommand;
 import net.zalvovan.adaptiveblink.config.ModConfig;
 import net.zalvovan.adaptiveblink.gui.BlinkConfigScreen;
 import net.zalvovan.adaptiveblink.network.EmotionNetwork;
+import net.zalvovan.adaptiveblink.render.BlinkFeatureRenderer;
 
 import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
@@ -88,6 +91,13 @@ public class AdaptiveBlinkClient implements ClientModInitializer {
                 BlinkTimerController.markCombatPlayer(player);
             }
             return class_1269.field_5811;
+        });
+
+        // The eyelids are drawn as a feature of the player renderer.
+        LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {
+            if (entityRenderer instanceof class_1007 playerRenderer) {
+                registrationHelper.register(new BlinkFeatureRenderer(playerRenderer));
+            }
         });
 
         // Relayed emotion action from the server. The int entity id comes before the action byte,

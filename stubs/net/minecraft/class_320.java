@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Session (intermediary class_320): the signed-in profile.
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+public class class_320 {
+    private final GameProfile profile;
+
+    public class_320(GameProfile profile) {
+        this.profile = profile;
+    }
+
+    public GameProfile method_1677() {
+        return profile;
+    }
+}

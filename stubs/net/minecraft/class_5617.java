@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's EntityRendererFactory (intermediary class_5617) and its Context (class_5618).
+package net.minecraft;
+
+public interface class_5617 {
+    final class class_5618 {
+    }
+}
