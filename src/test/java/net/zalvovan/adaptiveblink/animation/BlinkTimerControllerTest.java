@@ -92,7 +92,7 @@ class BlinkTimerControllerTest {
     @Test
     void combatAngerRisesWhileHurtAndDecaysAfter(@TempDir Path dir) {
         setUp(dir);
-        player.field_6235 = 10;
+        player.field_6235 = 1;
         float last = 0;
         for (int i = 0; i < 5; i++) {
             state.tick(player);
@@ -136,12 +136,13 @@ class BlinkTimerControllerTest {
     @Test
     void blinkingOffClearsTheBlinkButNotTheExpressions(@TempDir Path dir) {
         setUp(dir);
-        ModConfig.INSTANCE.enableSelfBlinking = false;
         state.forceBlink();
         state.setCuteKeyHeld(true);
-        float[][] lids = simulate(3);
-        assertEquals(0f, lids[2][0]);
-        assertEquals(0f, lids[2][1]);
+        assertTrue(simulate(2)[1][0] > 0);
+        ModConfig.INSTANCE.enableSelfBlinking = false;
+        float[][] lids = simulate(1);
+        assertEquals(0f, lids[0][0]);
+        assertEquals(0f, lids[0][1]);
         assertTrue(state.getCuteIntensity(1f) > 0);
     }
 
@@ -150,7 +151,7 @@ class BlinkTimerControllerTest {
         setUp(dir);
         float[][] lids = simulate(20000);
         List<int[]> runs = closures(lids);
-        boolean doubleBlink = false, squint = false, wink = false;
+        boolean doubleBlink = false, squint = false, leftWink = false, rightWink = false;
         for (int i = 0; i + 1 < runs.size(); i++) {
             int[] a = runs.get(i), b = runs.get(i + 1);
             // Only a double blink reopens this soon: 7 + 3 + 7 ticks, closed on 6, open on 4, closed on 6.
@@ -168,9 +169,10 @@ class BlinkTimerControllerTest {
             if (lid[0] == lid[1]) continue;
             // A wink keeps the other eye open.
             assertEquals(0f, Math.min(lid[0], lid[1]));
-            wink = true;
+            leftWink |= lid[0] > 0;
+            rightWink |= lid[1] > 0;
         }
-        assertTrue(doubleBlink && squint && wink);
+        assertTrue(doubleBlink && squint && leftWink && rightWink);
 
         ModConfig cfg = ModConfig.INSTANCE;
         cfg.enableDoubleBlink = cfg.enableSquinting = cfg.enableLazyBlink = cfg.enableWinks = false;

@@ -44,11 +44,12 @@ class ModConfigTest {
         assertEquals(9, ModConfig.INSTANCE.leftEyeMinX);
         assertTrue(Files.readString(file).contains("\"isConfigured\": false"));
 
-        // An empty file gives the defaults.
+        // An empty file gives the defaults, and is left as it is.
         ModConfig.INSTANCE.isConfigured = true;
         Files.writeString(file, "");
         ModConfig.loadConfig();
         assertFalse(ModConfig.INSTANCE.isConfigured);
         assertEquals(0xFF2A1F1A, ModConfig.INSTANCE.lashColorArgb);
+        assertEquals("", Files.readString(file));
     }
 }

@@ -52,6 +52,8 @@ class BlinkFeatureRendererTest {
         }
         game.run("sneak off");
 
+        // The other player's cute eyes would show, were other players drawn.
+        game.run("remote 1");
         game.run("press N");
         game.run("tick 3");
         String render = game.run("render");
