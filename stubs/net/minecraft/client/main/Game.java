@@ -206,7 +206,7 @@ public final class Game {
                 };
                 mouseX = x;
                 mouseY = y;
-                if (!handled) out.append("nothing there");
+                if (!handled && words[0].equals("click")) out.append("nothing there");
             }
             case "esc" -> screen.method_25419();
             case "attack" -> {
