@@ -19,7 +19,7 @@ public class class_1071 {
     public void method_4652(GameProfile profile, class_1072 callback, boolean requireSecure) {
         class_2960 skin = skins.get(profile.getId());
         if (skin != null) {
-            callback.onSkinTextureAvailable(MinecraftProfileTexture.Type.SKIN, skin, new MinecraftProfileTexture(skin.toString()));
+            callback.onSkinTextureAvailable(MinecraftProfileTexture.Type.SKIN, skin, new MinecraftProfileTexture());
         }
     }
 

@@ -5,10 +5,5 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class class_6862<T> {
-    public final class_2960 id;
     public final Set<T> entries = new HashSet<>();
-
-    public class_6862(class_2960 id) {
-        this.id = id;
-    }
 }
