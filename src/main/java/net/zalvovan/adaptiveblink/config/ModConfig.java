@@ -117,11 +117,10 @@ public class ModConfig {
             if (INSTANCE == null) INSTANCE = new ModConfig();
             LOGGER.info("[AdaptiveBlink] Config loaded. isConfigured={}", INSTANCE.isConfigured);
         } catch (Exception e) {
-            // Any failure, including malformed JSON, overwrites the file with defaults, so its
-            // previous contents are lost.
+            // Any failure, including malformed JSON, gives the defaults in memory. The file is left
+            // as it is, so the user can fix it.
             LOGGER.error("[AdaptiveBlink] Failed to load config, restoring defaults: {}", e.getMessage());
             INSTANCE = new ModConfig();
-            saveConfig();
         }
     }
 

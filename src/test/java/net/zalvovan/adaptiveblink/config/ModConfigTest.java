@@ -37,12 +37,12 @@ class ModConfigTest {
         assertEquals(8, ModConfig.INSTANCE.leftEyeMinX);
         assertEquals(0xFF123456, ModConfig.INSTANCE.lashColorArgb);
 
-        // Malformed JSON restores the defaults and rewrites the file with them.
+        // Malformed JSON gives the defaults, and the user's file is left as it is.
         Files.writeString(file, "{ not json");
         ModConfig.loadConfig();
         assertFalse(ModConfig.INSTANCE.isConfigured);
         assertEquals(9, ModConfig.INSTANCE.leftEyeMinX);
-        assertTrue(Files.readString(file).contains("\"isConfigured\": false"));
+        assertEquals("{ not json", Files.readString(file));
 
         // An empty file gives the defaults, and is left as it is.
         ModConfig.INSTANCE.isConfigured = true;
