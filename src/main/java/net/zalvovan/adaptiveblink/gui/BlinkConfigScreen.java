@@ -625,9 +625,7 @@ public class BlinkConfigScreen extends class_437 {
     public boolean method_25406(double mouseX, double mouseY, int button) {
         // dragStartX of 8 or more means a press began on the grid. Resetting it to -1 ends the
         // drag on every step; the press has already completed the step and chimed.
-        if (dragStartX >= 8) {
-            dragStartX = -1;
-        }
+        dragStartX = -1;
         return super.method_25406(mouseX, mouseY, button);
     }
 
