@@ -116,11 +116,11 @@ public class AdaptiveBlinkClient implements ClientModInitializer {
                     if (entity instanceof class_742 remotePlayer) {
                         BlinkTimerController.PlayerBlinkState state = BlinkTimerController.getOrCreateState(remotePlayer);
                         switch (actionType) {
-                            case 1 -> state.setCuteKeyHeld(true);
-                            case 2 -> state.setCuteKeyHeld(false);
-                            case 3 -> state.setAngryKeyHeld(true);
-                            case 4 -> state.setAngryKeyHeld(false);
-                            case 5 -> state.forceBlink();
+                            case EmotionNetwork.CUTE_START -> state.setCuteKeyHeld(true);
+                            case EmotionNetwork.CUTE_END -> state.setCuteKeyHeld(false);
+                            case EmotionNetwork.ANGRY_START -> state.setAngryKeyHeld(true);
+                            case EmotionNetwork.ANGRY_END -> state.setAngryKeyHeld(false);
+                            case EmotionNetwork.FORCE_BLINK -> state.forceBlink();
                         }
                     }
                 }
@@ -138,7 +138,7 @@ public class AdaptiveBlinkClient implements ClientModInitializer {
                     // players see it too.
                     if (forceBlinkKey.method_1436()) {
                         BlinkTimerController.forceBlinkPlayer(client.field_1724);
-                        sendEmotionPacket((byte) 5);
+                        sendEmotionPacket(EmotionNetwork.FORCE_BLINK);
                     }
 
                     if (openEditorKey.method_1436()) {
@@ -148,12 +148,12 @@ public class AdaptiveBlinkClient implements ClientModInitializer {
                     // Sent only when the held state changes: 1 on press, 2 on release.
                     if (cuteHeld != prevCuteHeld) {
                         prevCuteHeld = cuteHeld;
-                        sendEmotionPacket(cuteHeld ? (byte) 1 : (byte) 2);
+                        sendEmotionPacket(cuteHeld ? EmotionNetwork.CUTE_START : EmotionNetwork.CUTE_END);
                     }
 
                     if (angryHeld != prevAngryHeld) {
                         prevAngryHeld = angryHeld;
-                        sendEmotionPacket(angryHeld ? (byte) 3 : (byte) 4);
+                        sendEmotionPacket(angryHeld ? EmotionNetwork.ANGRY_START : EmotionNetwork.ANGRY_END);
                     }
 
                     // The local player's flags are set here every tick rather than from packets,
