@@ -12,6 +12,7 @@ import net.minecraft.class_3489;
 import net.minecraft.class_3532;
 import net.minecraft.class_742;
 import net.minecraft.class_7923;
+import net.zalvovan.adaptiveblink.config.ModConfig;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -100,17 +101,17 @@ public class BlinkTimerController {
         public void setCuteKeyHeld(boolean held) {
             // The config flag is applied only when this is called. A remote player's flag changes
             // only when a packet arrives.
-            this.cuteKeyHeld = held && net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableCuteKey;
+            this.cuteKeyHeld = held && ModConfig.INSTANCE.enableCuteKey;
         }
 
         public void setAngryKeyHeld(boolean held) {
-            this.angryKeyHeld = held && net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableAngryKey;
+            this.angryKeyHeld = held && ModConfig.INSTANCE.enableAngryKey;
         }
 
         public void tick(class_742 player) {
             // Until the config is marked configured, nothing advances, prev values included, so
             // rendering stays frozen.
-            if (!net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.isConfigured) {
+            if (!ModConfig.INSTANCE.isConfigured) {
                 return;
             }
             // Prev values are copied before any update so interpolation spans from the last tick
@@ -125,8 +126,8 @@ public class BlinkTimerController {
             class_310 client = class_310.method_1551();
             boolean isSelf = (client.field_1724 != null && client.field_1724.method_5667().equals(player.method_5667()));
 
-            boolean allowBlinking = isSelf ? net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableSelfBlinking : net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableOthersBlinking;
-            boolean allowCombatAnger = isSelf ? net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableSelfCombatAnger : net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableOthersCombatAnger;
+            boolean allowBlinking = isSelf ? ModConfig.INSTANCE.enableSelfBlinking : ModConfig.INSTANCE.enableOthersBlinking;
+            boolean allowCombatAnger = isSelf ? ModConfig.INSTANCE.enableSelfCombatAnger : ModConfig.INSTANCE.enableOthersCombatAnger;
 
             // While player.field_6235 is positive, the combat timer keeps being re-armed to 100.
             if (player.field_6235 > 0 && allowCombatAnger) {
@@ -204,20 +205,20 @@ public class BlinkTimerController {
                 currentType = BlinkType.NORMAL;
                 // 7 to 9 ticks.
                 stateDurationTicks = 7 + random.nextInt(3);
-            } else if (roll < 0.82f && net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableDoubleBlink) {
+            } else if (roll < 0.82f && ModConfig.INSTANCE.enableDoubleBlink) {
                 currentType = BlinkType.DOUBLE;
                 doubleBlinkPhase = 0;
                 stateDurationTicks = 7;
-            } else if (roll < 0.92f && net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableSquinting) {
+            } else if (roll < 0.92f && ModConfig.INSTANCE.enableSquinting) {
                 currentType = BlinkType.SQUINT;
                 stateDurationTicks = 35 + random.nextInt(25);
-            } else if (roll < 0.97f && net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableLazyBlink) {
+            } else if (roll < 0.97f && ModConfig.INSTANCE.enableLazyBlink) {
                 currentType = BlinkType.LAZY;
                 stateDurationTicks = 16 + random.nextInt(6);
-            } else if (roll < 0.985f && net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableWinks) {
+            } else if (roll < 0.985f && ModConfig.INSTANCE.enableWinks) {
                 currentType = BlinkType.WINK_LEFT;
                 stateDurationTicks = 8;
-            } else if (net.zalvovan.adaptiveblink.config.ModConfig.INSTANCE.enableWinks) {
+            } else if (ModConfig.INSTANCE.enableWinks) {
                 currentType = BlinkType.WINK_RIGHT;
                 stateDurationTicks = 8;
             } else {
@@ -233,13 +234,13 @@ public class BlinkTimerController {
                 case WINK_RIGHT:
                     // A half sine over the duration: 0 at the start and end, fully closed at the
                     // midpoint.
-                    float progressNormal = (float) ticksInState / (float) stateDurationTicks;
+                    float progressNormal = (float) ticksInState / stateDurationTicks;
                     currentProgress = class_3532.method_15374(progressNormal * (float) Math.PI);
                     break;
                 case DOUBLE:
                     // Phase 1 is the short open gap between the two blinks
                     if (doubleBlinkPhase == 0 || doubleBlinkPhase == 2) {
-                        float progressDouble = (float) ticksInState / (float) stateDurationTicks;
+                        float progressDouble = (float) ticksInState / stateDurationTicks;
                         currentProgress = class_3532.method_15374(progressDouble * (float) Math.PI);
                     } else {
                         currentProgress = 0.0f;
@@ -249,7 +250,7 @@ public class BlinkTimerController {
                     // Closes over the first 20%, holds, and reopens over the last 20%. It is
                     // scaled to 0.6 so a squint never fully shuts. At 40 ticks, closing takes 8
                     // ticks.
-                    float progressSquint = (float) ticksInState / (float) stateDurationTicks;
+                    float progressSquint = (float) ticksInState / stateDurationTicks;
                     float rawSquint;
                     if (progressSquint < 0.2f) {
                         rawSquint = class_3532.method_15374((progressSquint / 0.2f) * (float) Math.PI * 0.5f);
@@ -262,7 +263,7 @@ public class BlinkTimerController {
                     break;
                 case LAZY:
                     // Same curve as NORMAL but stretched over 16 to 21 ticks.
-                    float progressLazy = (float) ticksInState / (float) stateDurationTicks;
+                    float progressLazy = (float) ticksInState / stateDurationTicks;
                     currentProgress = class_3532.method_15374(progressLazy * (float) Math.PI);
                     break;
             }
