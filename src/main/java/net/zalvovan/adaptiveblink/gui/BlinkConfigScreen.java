@@ -1,11 +1,25 @@
 package net.zalvovan.adaptiveblink.gui;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.minecraft.MinecraftProfileTexture;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import net.minecraft.class_1011;
+import net.minecraft.class_1044;
+import net.minecraft.class_1068;
+import net.minecraft.class_1109;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
+import net.minecraft.class_287;
+import net.minecraft.class_289;
+import net.minecraft.class_290;
+import net.minecraft.class_293;
+import net.minecraft.class_2960;
 import net.minecraft.class_332;
+import net.minecraft.class_3417;
 import net.minecraft.class_437;
+import net.minecraft.class_757;
+import net.zalvovan.adaptiveblink.color.SkinColorCache;
 import net.zalvovan.adaptiveblink.config.ModConfig;
 
 import org.joml.Matrix4f;
@@ -52,7 +66,7 @@ public class BlinkConfigScreen extends class_437 {
     /**
      * Set only by the skin callback. Used as the skin id when no player exists.
      */
-    private net.minecraft.class_2960 loadedSkinId = null;
+    private class_2960 loadedSkinId = null;
 
     // Eye area mappings inside the 8x8 coordinate system
     private int lMinX = 9, lMaxX = 11, lMinY = 11, lMaxY = 13; // Left Eye Block
@@ -108,7 +122,7 @@ public class BlinkConfigScreen extends class_437 {
         // The sound is skipped when the client or its sound manager is absent.
         if (this.field_22787 != null && this.field_22787.method_1483() != null) {
             this.field_22787.method_1483().method_4873(
-                    net.minecraft.class_1109.method_4757(net.minecraft.class_3417.field_14627, pitch, 0.8f)
+                    class_1109.method_4757(class_3417.field_14627, pitch, 0.8f)
             );
         }
     }
@@ -117,14 +131,14 @@ public class BlinkConfigScreen extends class_437 {
         if (this.field_22787 == null) return;
         try {
             // Any exception here skips the sampled grid and lands in the fallback below.
-            net.minecraft.class_2960 skinId = getPlayerSkinTexture();
-            net.minecraft.class_1044 texture = this.field_22787.method_1531().method_4619(skinId);
+            class_2960 skinId = getPlayerSkinTexture();
+            class_1044 texture = this.field_22787.method_1531().method_4619(skinId);
 
             if (texture != null && texture.method_4624() > 0) {
                 RenderSystem.bindTexture(texture.method_4624());
                 // The 64x64 buffer matches the skin layout read below: the face sits at columns
                 // and rows 8-15, and its hat layer sits 32 columns to the right.
-                net.minecraft.class_1011 image = new net.minecraft.class_1011(64, 64, false);
+                class_1011 image = new class_1011(64, 64, false);
                 image.method_4327(0, false);
 
                 for (int py = 8; py <= 15; py++) {
@@ -168,8 +182,8 @@ public class BlinkConfigScreen extends class_437 {
         }
     }
 
-    private net.minecraft.class_2960 getPlayerSkinTexture() {
-        if (this.field_22787 == null) return net.minecraft.class_1068.method_4649();
+    private class_2960 getPlayerSkinTexture() {
+        if (this.field_22787 == null) return class_1068.method_4649();
 
         // 1. Primary standard player skin resolution (In-Game)
         if (this.field_22787.field_1724 != null && this.field_22787.field_1724.method_3117() != null) {
@@ -183,12 +197,12 @@ public class BlinkConfigScreen extends class_437 {
         try {
             // Asks for the profile's skin when there is no player and no stored result yet. Until
             // a callback stores loadedSkinId, every call repeats this request.
-            com.mojang.authlib.GameProfile profile = this.field_22787.method_1548().method_1677();
+            GameProfile profile = this.field_22787.method_1548().method_1677();
             if (profile != null && this.field_22787.method_1582() != null) {
                 // The callback reloads the grid with the new id when the SKIN texture arrives. It
                 // may run after this method has already returned the default.
                 this.field_22787.method_1582().method_4652(profile, (type, identifier, texture) -> {
-                    if (type == com.mojang.authlib.minecraft.MinecraftProfileTexture.Type.SKIN) {
+                    if (type == MinecraftProfileTexture.Type.SKIN) {
                         loadedSkinId = identifier;
                         loadPlayerFaceGrid();
                     }
@@ -199,7 +213,7 @@ public class BlinkConfigScreen extends class_437 {
         } catch (Exception ignored) {}
 
         // Last resort: the default skin id, so callers never receive null.
-        return net.minecraft.class_1068.method_4649();
+        return class_1068.method_4649();
     }
 
     @Override
@@ -327,7 +341,7 @@ public class BlinkConfigScreen extends class_437 {
         int startY = cy - (gridWidth / 2);
 
         // Draw base face texture scaled up gracefully (8x8 base, plus overlay)
-        net.minecraft.class_2960 skinTexture = getPlayerSkinTexture();
+        class_2960 skinTexture = getPlayerSkinTexture();
         // The base face is drawn from UV (8,8) of the 64x64 skin. The hat is drawn at (40,8), 32
         // columns to the right, the same offset the grid loader uses.
         context.method_25293(skinTexture, startX, startY, gridWidth, gridWidth, 8f, 8f, 8, 8, 64, 64);
@@ -512,16 +526,16 @@ public class BlinkConfigScreen extends class_437 {
         float g = ((colorArgb >> 8) & 0xFF) / 255.0f;
         float b = (colorArgb & 0xFF) / 255.0f;
 
-        net.minecraft.class_289 tessellator = net.minecraft.class_289.method_1348();
-        net.minecraft.class_287 buffer = tessellator.method_1349();
+        class_289 tessellator = class_289.method_1348();
+        class_287 buffer = tessellator.method_1349();
         // Blending is enabled so the translucent glow and hover colors mix with what is behind
         // them.
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-        com.mojang.blaze3d.systems.RenderSystem.setShader(net.minecraft.class_757::method_34540);
+        RenderSystem.enableBlend();
+        RenderSystem.defaultBlendFunc();
+        RenderSystem.setShader(class_757::method_34540);
 
         // Outer and inner vertices alternate, one pair per step, forming a strip around the ring.
-        buffer.method_1328(net.minecraft.class_293.class_5596.field_27380, net.minecraft.class_290.field_1576);
+        buffer.method_1328(class_293.class_5596.field_27380, class_290.field_1576);
 
         // There is one step per 2°, and never fewer than 16. A 108° arc gets 54 steps, a full
         // circle 180.
@@ -539,7 +553,7 @@ public class BlinkConfigScreen extends class_437 {
 
         // The buffer is drawn here, before blending is turned off again.
         tessellator.method_1350();
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
+        RenderSystem.disableBlend();
     }
 
     @Override
@@ -708,6 +722,6 @@ public class BlinkConfigScreen extends class_437 {
         ModConfig.saveConfig();
 
         // Flush cached skin colours
-        net.zalvovan.adaptiveblink.color.SkinColorCache.clear();
+        SkinColorCache.clear();
     }
 }
