@@ -76,7 +76,7 @@ public class BlinkFeatureRenderer extends class_3887<class_742, class_591<class_
         // Every return above comes before this push, so it always pairs with the pop at the end.
         // The head transform is applied after the push so the quads move with the head.
         matrices.method_22903(); // save
-        ((class_591<?>) method_17165()).field_3398.method_22703(matrices);
+        method_17165().field_3398.method_22703(matrices);
 
         Matrix4f positionMatrix = matrices.method_23760().method_23761();
 
